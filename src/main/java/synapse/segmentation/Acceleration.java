@@ -1,0 +1,43 @@
+package synapse.segmentation;
+
+import synapse.BaseBot;
+import synapse.Enemy;
+
+public class Acceleration extends Axis {
+	int segments;
+
+	public Acceleration() {
+		this(4);
+	}
+
+	public Acceleration(int segments) {
+		this.segments = segments;
+	}
+
+	public double getMin() {
+		return -2.0;
+	}
+
+	public double getMax() {
+		return 1.0;
+	}
+
+	public int getNumSegments() {
+		return segments;
+	}
+
+	public double getAxisValue(Enemy e) {	
+		// Uses old minus new, so speeding up is negative. The range -2 to 1 matches decel 2 and
+		// accel 1 per tick. If both times are the same the division gives infinity or NaN.
+		return (e.oldVelocity - e.velocity) / (e.ctime - e.oldCtime);
+	}
+	
+	public double getAxisValue(BaseBot j) {
+		// For the bot no time gap is used, so one tick between the values is assumed.
+		return j.oldVelocity - j.velocity;
+	}
+
+	public String toString() {
+		return "Acceleration";
+	}
+}
