@@ -174,14 +174,14 @@ public class Wave implements Comparable<Wave> {
 	 * 
 	 * @param w
 	 *            The Wave to compare to.
-	 * @return Positive values if this Wave arrives after the one provided.
-	 *         Zero if they arrive on the same tick. Negative values if this
-	 *         Wave arrives before the one provided.
+	 * @return Positive values if this Wave arrives after the one provided, or
+	 *         on the same tick but was made later. Zero only for waves made
+	 *         on the same tick with the same eta. Negative values otherwise.
 	 */
 	public int compareTo(Wave w) {
-		// Orders only by eta. Waves arriving on the same tick compare as equal even when they
-		// differ.
-		return w.eta < eta ? 1 : w.eta == eta ? 0 : -1;
+		// Orders by eta, then by the time made, so that waves arriving on the same tick stay
+		// apart; the gun makes one wave a tick.
+		return w.eta < eta ? 1 : w.eta == eta ? Long.compare(ctime, w.ctime) : -1;
 	}
 
 	/**
