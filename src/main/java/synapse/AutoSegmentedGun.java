@@ -171,8 +171,8 @@ public class AutoSegmentedGun extends Module implements Gun {
 			 */
 			locationNextTurn = new Point2D.Double();
 			locationNextTurn.setLocation(bot.location);
-			locationNextTurn.x += bot.getVelocity()*Math.cos(bot.getHeadingRadians());
-			locationNextTurn.y += bot.getVelocity()*Math.sin(bot.getHeadingRadians());
+			locationNextTurn.x += bot.getVelocity()*Math.sin(bot.getHeadingRadians());
+			locationNextTurn.y += bot.getVelocity()*Math.cos(bot.getHeadingRadians());
 
 			/**
 			 * Control parameters based on battle condition and driver

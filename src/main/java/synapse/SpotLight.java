@@ -18,9 +18,9 @@ public class SpotLight extends Module implements Scanner {
 	
 	public void acquireTarget() {
 		// An enemy only replaces a live target if it is more than 100 closer, which stops the
-		// target flipping between enemies at nearly the same range.
+		// target flipping between enemies at nearly the same range. Dead enemies are never taken.
 		for(Enemy e : bot.targets.values())
-			if(!bot.target.live || e.distance + 100 < bot.target.distance)
+			if(e.live && (!bot.target.live || e.distance + 100 < bot.target.distance))
 				bot.target = e;
 	}
 
@@ -37,9 +37,9 @@ public class SpotLight extends Module implements Scanner {
 		else if(bot.getOthers() <= bot.targets.size() && bot.target != null) {
 			boolean newLeastFresh = false;
 			if(leastFresh == null) leastFresh = bot.target;
-			// pick the live enemy that was scanned longest ago
+			// pick the live enemy that was scanned longest ago; any live one replaces a dead one
 			for(Enemy e : bot.targets.values())
-				if(e.live && e.ctime <= leastFresh.ctime && leastFresh != e) {
+				if(e.live && (!leastFresh.live || e.ctime <= leastFresh.ctime) && leastFresh != e) {
 					leastFresh = e;
 					newLeastFresh = true;
 				}

@@ -1,6 +1,8 @@
 package synapse;
 
 import java.awt.geom.Point2D;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 public class Util {
 	public final static int STRING_CENTERED = 0;
@@ -70,8 +72,11 @@ public class Util {
 	 */
 	public static String roundString(double number, int places) {
 		// We generate the string version of the double because we are going to
-		// be working with it directly rather than mathematically:
-		String s = Double.toString(number);
+		// be working with it directly rather than mathematically, written out without an exponent
+		// and with one place more than needed, so it always has a ".":
+		String s = Double.isFinite(number)
+				? BigDecimal.valueOf(number).setScale(places + 1, RoundingMode.DOWN).toPlainString()
+				: Double.toString(number);
 
 		// Cut off any decimal places beyond the requested number:
 		if (s.indexOf(".") + places + 1 < s.length()) {

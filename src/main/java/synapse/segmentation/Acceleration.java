@@ -15,11 +15,11 @@ public class Acceleration extends Axis {
 	}
 
 	public double getMin() {
-		return -2.0;
+		return -1.0;
 	}
 
 	public double getMax() {
-		return 1.0;
+		return 2.0;
 	}
 
 	public int getNumSegments() {
@@ -27,8 +27,8 @@ public class Acceleration extends Axis {
 	}
 
 	public double getAxisValue(Enemy e) {	
-		// Uses old minus new, so speeding up is negative. The range -2 to 1 matches decel 2 and
-		// accel 1 per tick. If both times are the same the division gives infinity or NaN.
+		// Uses old minus new, so speeding up is negative. The range -1 to 2 matches accel 1 and
+		// decel 2 per tick. If both times are the same the division gives infinity or NaN.
 		return (e.oldVelocity - e.velocity) / (e.ctime - e.oldCtime);
 	}
 	
