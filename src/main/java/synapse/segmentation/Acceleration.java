@@ -32,9 +32,9 @@ public class Acceleration extends Axis {
 		return (e.oldVelocity - e.velocity) / (e.ctime - e.oldCtime);
 	}
 	
-	public double getAxisValue(BaseBot j) {
+	public double getAxisValue(BaseBot bot) {
 		// For the bot no time gap is used, so one tick between the values is assumed.
-		return j.oldVelocity - j.velocity;
+		return bot.oldVelocity - bot.velocity;
 	}
 
 	public String toString() {

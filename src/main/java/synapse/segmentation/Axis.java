@@ -13,7 +13,7 @@ public abstract class Axis {
 
 	public abstract double getAxisValue(Enemy e);
 	
-	public abstract double getAxisValue(BaseBot j);
+	public abstract double getAxisValue(BaseBot bot);
 	
 	public abstract String toString();
 
@@ -21,8 +21,8 @@ public abstract class Axis {
 		return getSegmentationIndex(getAxisValue(e));
 	}
 	
-	public final int getSegmentationIndex(BaseBot j) {
-		return getSegmentationIndex(getAxisValue(j));
+	public final int getSegmentationIndex(BaseBot bot) {
+		return getSegmentationIndex(getAxisValue(bot));
 	}
 
 	protected int getSegmentationIndex(double val) {

@@ -26,8 +26,8 @@ public class BulletFlightTime extends Axis {
 		// example 8 with 10 segments.
 		return Util.limit(0, e.lastIncomingBulletFlightTime, 80); 
 	}
-	public double getAxisValue(BaseBot j){ 
-		return Util.limit(0, j.lastIncomingBulletFlightTime, 80); 
+	public double getAxisValue(BaseBot bot){ 
+		return Util.limit(0, bot.lastIncomingBulletFlightTime, 80); 
 	}
 	public String toString() {
 		return "Bullet Flight Time";

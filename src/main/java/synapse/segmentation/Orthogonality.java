@@ -32,9 +32,9 @@ public class Orthogonality extends Axis {
 		return Math.abs(Math.sin(e.heading - e.bearing));
 	}
 	
-	public double getAxisValue(BaseBot j) {
+	public double getAxisValue(BaseBot bot) {
 		// Uses the bot's current target. If target is null this throws.
-		return Math.abs(Math.sin(j.heading - j.target.bearing));
+		return Math.abs(Math.sin(bot.heading - bot.target.bearing));
 	}
 
 	public String toString() {

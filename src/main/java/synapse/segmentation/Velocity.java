@@ -33,8 +33,8 @@ public class Velocity extends Axis {
 		return Math.signum(e.velocity) * Math.sqrt(Math.abs(e.velocity / 8.0));
 	}
 
-	public double getAxisValue(BaseBot j) {
-		return Math.signum(j.velocity) * Math.sqrt(Math.abs(j.velocity / 8.0));
+	public double getAxisValue(BaseBot bot) {
+		return Math.signum(bot.velocity) * Math.sqrt(Math.abs(bot.velocity / 8.0));
 	}
 
 	public String toString() {
