@@ -48,7 +48,7 @@ public class AutoSegmentedGun extends Module implements Gun {
 	/**
 	 * Segmentations, one for each possible combination of axes selected, to be chosen from dynamically
 	 */
-	private static Segmentation[] segments;
+	private static Segmentation[] segmentations;
 	
     private float power; // the power of the bullet we're going to fire
     private float firingGuessFactor; // the GuessFactor of the bullet we're going to fire
@@ -69,7 +69,7 @@ public class AutoSegmentedGun extends Module implements Gun {
 		this.bot = bot;
 		// The segmentations are static, so they are built once and shared by every instance. Later
 		// instances only wipe their hit data.
-		if (segments == null) {
+		if (segmentations == null) {
 			// set up segmentation
 			axes = new LinkedList<Axis>();
 			axes.add(new Velocity());
@@ -79,8 +79,8 @@ public class AutoSegmentedGun extends Module implements Gun {
 
 			// With 4 axes this makes 1<<4 = 16 segmentations, one per subset of axes. Index 0 uses
 			// no axis at all.
-			segments = new Segmentation[1 << axes.size()];
-			for (int i = 0; i < segments.length; i++) { // each one of these represents
+			segmentations = new Segmentation[1 << axes.size()];
+			for (int i = 0; i < segmentations.length; i++) { // each one of these represents
 				// the combination of axes we will calculate on.
 				LinkedList<Axis> segAx = new LinkedList<Axis>();
 				for (int j = 0; j < axes.size(); j++) {
@@ -92,11 +92,11 @@ public class AutoSegmentedGun extends Module implements Gun {
 				// depth is 15 for the full set of 4 axes and 30 for every other subset.
 				float depth = 30 - 15*(int)(segAx.size() / axes.size()); // dynamically change depth
 				// depth may also need to vary with number of waves
-				segments[i] = new Segmentation(NUM_WAVEBUCKETS, segAx.toArray(new Axis[0]), depth, false);
+				segmentations[i] = new Segmentation(NUM_WAVEBUCKETS, segAx.toArray(new Axis[0]), depth, false);
 			}
 		}
-		else { // if segments already exist, clear their data
-			for (Segmentation s : segments) s.clearHits();
+		else { // if segmentations already exist, clear their data
+			for (Segmentation s : segmentations) s.clearHits();
 		}
 	}
 
@@ -115,20 +115,20 @@ public class AutoSegmentedGun extends Module implements Gun {
 			float bestFitness = 0;
 			// Only a fitness strictly above 0 replaces the choice. If no segmentation beats 0, the
 			// previous firingSegmentation and firingSegment are kept.
-			for (int s = 0; s < segments.length; s++) {
-				int index = segments[s].getIndex(bot.target);
-				float fit = segments[s].getFitness(index);
+			for (int s = 0; s < segmentations.length; s++) {
+				int index = segmentations[s].getIndex(bot.target);
+				float fit = segmentations[s].getFitness(index);
 				if (fit > bestFitness) {
 					firingSegmentation = s;
 					firingSegment = index;
 					bestFitness = fit;
 				}
 			}
-			firingGuessFactor = segments[firingSegmentation].getBestGuessFactor(firingSegment);
+			firingGuessFactor = segmentations[firingSegmentation].getBestGuessFactor(firingSegment);
 			
 			// optimal power
-			double shotsFired = segments[firingSegmentation].getShots(firingSegment);
-			double hitRatio = segments[firingSegmentation].getHitRatio(firingSegment);
+			double shotsFired = segmentations[firingSegmentation].getShots(firingSegment);
+			double hitRatio = segmentations[firingSegmentation].getHitRatio(firingSegment);
 			// At the preferred distance with normalPower 2.5, the distance term gives 2.5. At
 			// twice that distance it gives 1.5, clamped to [.1, 3]. Good data with hitRatio .5
 			// gives min(2.75, 3) = 2.75. Below 20 energy the result is scaled down, so 10 energy
@@ -217,9 +217,9 @@ public class AutoSegmentedGun extends Module implements Gun {
 			/**
 			 * Update wave lists with stuff for new wave
 			 */
-			int[] indices = new int[segments.length];
-			for (int i = 0; i < segments.length; i++) {
-				indices[i] = segments[i].getIndex(bot.target);
+			int[] indices = new int[segmentations.length];
+			for (int i = 0; i < segmentations.length; i++) {
+				indices[i] = segmentations[i].getIndex(bot.target);
 			}
 			// Every tick makes a wave, fired or not, so the target's movement is recorded each
 			// tick. It stores every segmentation's index so that all of them learn.
@@ -248,7 +248,7 @@ public class AutoSegmentedGun extends Module implements Gun {
 				
 				// register a MISS or a HIT
 				int j=0;
-				for(Segmentation s : segments) {
+				for(Segmentation s : segmentations) {
 					// Every segmentation records where the target went. Only the segmentation that
 					// chose the shot counts it as a fired shot. Non-fired waves weigh
 					// nonFiredWaveWeight, where fired waves weigh 1.
@@ -308,7 +308,7 @@ public class AutoSegmentedGun extends Module implements Gun {
                 			if (bulletCondition == BulletCondition.HIT_TARGET) {
                                 // Only real target hits raise fitness. Bullet-on-bullet hits are
                                 // only marked.
-                                segments[w.segmentation].registerSuccess(w.bestSegment); // register that our shot hit by incrementing fitness
+                                segmentations[w.segmentation].registerSuccess(w.bestSegment); // register that our shot hit by incrementing fitness
                 			}
                 			w.setHit(bulletCondition);
                         }
@@ -336,8 +336,8 @@ public class AutoSegmentedGun extends Module implements Gun {
                     // The wave's extent is split into NUM_WAVEBUCKETS arcs, centred on its heading
                     // and turned by the clockwise sign.
                     double arcSegment = w.extent / NUM_WAVEBUCKETS;
-                    float[] buckets = segments[w.segmentation].getBuckets(w.bestSegment);
-                	float max = segments[w.segmentation].getMaximum(w.bestSegment);
+                    float[] buckets = segmentations[w.segmentation].getBuckets(w.bestSegment);
+                	float max = segmentations[w.segmentation].getMaximum(w.bestSegment);
                 	for (int i = 0; i < NUM_WAVEBUCKETS; i++) {
                 		double segmentHeading = w.heading + w.clockwise*(arcSegment*i - w.extent / 2);
                     	// Each bucket is scaled to the segment maximum, so the alpha stays within

@@ -97,13 +97,13 @@ public class Wave implements Comparable<Wave> {
 	 *            1 if the wave is clockwise, -1 if it is counterclockwise.
 	 * @param segmentation
 	 *            The segmentation of this wave, if applicable.
-	 * @param segments
+	 * @param indices
 	 *            The segmentation indices of this wave, if applicable.
 	 * @param bestSegment
 	 *            The index of the best segment for this wave, if applicable.
 	 */
 	public Wave(Point2D.Double origin, Point2D.Double target, long ctime,
-			double power, int clockwise, int segmentation, int[] segments,
+			double power, int clockwise, int segmentation, int[] indices,
 			int bestSegment) {
 		// Copies the point so later changes to the caller's location do not move the origin.
 		this.origin = new Point2D.Double(origin.x, origin.y);
@@ -120,7 +120,7 @@ public class Wave implements Comparable<Wave> {
 		this.clockwise = clockwise;
 		this.segmentation = segmentation;
 		// The array is stored as given, so the caller must not change it later.
-		this.indices = segments;
+		this.indices = indices;
 		this.bestSegment = bestSegment;
 	}
 
