@@ -90,7 +90,7 @@ public class AutoSegmentedGun extends Module implements Gun {
 				}
 				// This uses integer division, so the ratio is 0 unless every axis is used. The
 				// depth is 15 for the full set of 4 axes and 30 for every other subset.
-				float depth = 30 - 15*(int)(segAx.size() / axes.size()); // dynamically change depth
+				float depth = 30 - 15*(segAx.size() / axes.size()); // dynamically change depth
 				// depth may also need to vary with number of waves
 				segmentations[i] = new Segmentation(NUM_WAVEBUCKETS, segAx.toArray(new Axis[0]), depth, false);
 			}
@@ -144,7 +144,7 @@ public class AutoSegmentedGun extends Module implements Gun {
 								)));
 			
 			// do GuessFactor targeting, fire/turn
-	        final double maxBearing = Math.abs(Math.asin(8.0 / Rules.getBulletSpeed(power)));
+	        final double maxBearing = Math.abs(Math.asin(Rules.MAX_VELOCITY / Rules.getBulletSpeed(power)));
 	        // The sign flips the GuessFactor so that positive always means the direction the
 	        // target is moving around us, measured from where we will be next tick.
 	        final int clockwise = (bot.target.velocity*Math.sin(bot.target.heading - Util.absoluteBearing(bot.target.location, locationNextTurn)) > 0) ? -1 : 1;
@@ -252,7 +252,7 @@ public class AutoSegmentedGun extends Module implements Gun {
 					// Every segmentation records where the target went. Only the segmentation that
 					// chose the shot counts it as a fired shot. Non-fired waves weigh
 					// nonFiredWaveWeight, where fired waves weigh 1.
-					s.registerHit((float) Wave.getGuessFactor(w, bot.target.location.x, bot.target.location.y), w.indices[j], w.getFired() && j == w.segmentation, (float)(w.getFired() ? FIRED_WAVE_WEIGHT : nonFiredWaveWeight));
+					s.registerHit((float) Wave.getGuessFactor(w, bot.target.location.x, bot.target.location.y), w.indices[j], w.getFired() && j == w.segmentation, w.getFired() ? FIRED_WAVE_WEIGHT : nonFiredWaveWeight);
 					j++;
 				}
 				// If the wave has been neither marked as a hit on target, bullet, or missed

@@ -47,7 +47,7 @@ public class SpotLight extends Module implements Scanner {
 			// Widens the turn past the enemy by the arc it could have covered at 8 per tick since
 			// last seen. asin is capped at 1 so a stale or close enemy cannot give NaN.
 			h += Math.signum(h) * Math.asin(Math.min(1, 
-					(bot.time - leastFresh.ctime + Math.abs(h)/(Rules.RADAR_TURN_RATE_RADIANS - Rules.GUN_TURN_RATE_RADIANS)) * 8 / leastFresh.distance));
+					(bot.time - leastFresh.ctime + Math.abs(h)/(Rules.RADAR_TURN_RATE_RADIANS - Rules.GUN_TURN_RATE_RADIANS)) * Rules.MAX_VELOCITY / leastFresh.distance));
 			// Turns straight at the stale enemy only when it changed or was just scanned.
 			// Otherwise the radar keeps spinning at full rate the way it last went.
 			if(newLeastFresh || leastFresh.ctime >= bot.time) {

@@ -4,6 +4,8 @@ import java.awt.geom.Point2D;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
+import robocode.Rules;
+
 public class Util {
 	public final static int STRING_CENTERED = 0;
 	public final static int STRING_LEFT = 1;
@@ -264,7 +266,7 @@ public class Util {
 	public static double maxEscapeAngle(double velocity) {
 		// A velocity below 8 gives a ratio over 1 and returns NaN. Real bullet speeds run 11 to
 		// 19.7, so this is about 0.81 to 0.42 radians.
-		return Math.asin(8.0 / velocity);
+		return Math.asin(Rules.MAX_VELOCITY / velocity);
 	}
 
 	/**

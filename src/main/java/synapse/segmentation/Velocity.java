@@ -1,5 +1,7 @@
 package synapse.segmentation;
 
+import robocode.Rules;
+
 import synapse.BaseBot;
 import synapse.Enemy;
 
@@ -30,11 +32,11 @@ public class Velocity extends Axis {
 		// The square root gives more segments to low speeds. Negative velocity gives a negative
 		// value, so backward motion is clamped into segment 0. For example, speed 2 gives 0.5,
 		// which is segment 6 of 12.
-		return Math.signum(e.velocity) * Math.sqrt(Math.abs(e.velocity / 8.0));
+		return Math.signum(e.velocity) * Math.sqrt(Math.abs(e.velocity / Rules.MAX_VELOCITY));
 	}
 
 	public double getAxisValue(BaseBot bot) {
-		return Math.signum(bot.velocity) * Math.sqrt(Math.abs(bot.velocity / 8.0));
+		return Math.signum(bot.velocity) * Math.sqrt(Math.abs(bot.velocity / Rules.MAX_VELOCITY));
 	}
 
 	public String toString() {
