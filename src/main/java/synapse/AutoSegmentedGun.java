@@ -144,7 +144,7 @@ public class AutoSegmentedGun extends Module implements Gun {
 								)));
 			
 			// do GuessFactor targeting, fire/turn
-	        final double maxBearing = Math.abs(Math.asin(Rules.MAX_VELOCITY / Rules.getBulletSpeed(power)));
+	        final double maxBearing = Util.maxEscapeAngle(Rules.getBulletSpeed(power));
 	        // The sign flips the GuessFactor so that positive always means the direction the
 	        // target is moving around us, measured from where we will be next tick.
 	        final int clockwise = (bot.target.velocity*Math.sin(bot.target.heading - Util.absoluteBearing(bot.target.location, locationNextTurn)) > 0) ? -1 : 1;
